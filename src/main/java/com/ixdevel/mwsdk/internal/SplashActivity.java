@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
 	final void launchMainActivity() {
 		try {
 			// 游戏启动Activity名称
-			Class<?> launcherClass = Class.forName("{CH_Game_LAUNCHER_Activity}");
+			Class<?> launcherClass = Class.forName("com.telderia.tank.Main");
 			Intent launchIntent = new Intent(this, launcherClass);
 			startActivity(launchIntent);
 			// finish removes the splash from the back stack, so Back from the game does not return

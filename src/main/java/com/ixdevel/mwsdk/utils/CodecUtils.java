@@ -26,7 +26,7 @@ public class CodecUtils {
     public static String digestHex(String str) {
         String digestStr = "";
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance("");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(str.getBytes());
             byte[] bytes = messageDigest.digest();
             digestStr = bytesToHex(bytes);

@@ -19,7 +19,7 @@ public class FileUtils {
     public static String readDeviceNo(Context context, int gameId) {
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && hasStoragePermission(context)) {
-                File dir = new File(Environment.getExternalStorageDirectory(), "");
+                File dir = new File(Environment.getExternalStorageDirectory(), "mwsdk");
                 String[] fileNames = dir.list();
                 if (fileNames != null && fileNames.length > 0) {
                     String prefix = gameId + "_device";
@@ -46,7 +46,7 @@ public class FileUtils {
         }
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && hasStoragePermission(context)) {
-                File dir = new File(Environment.getExternalStorageDirectory(), "");
+                File dir = new File(Environment.getExternalStorageDirectory(), "mwsdk");
                 String filePath = dir.getAbsolutePath() + File.separator + gameId + "_" + "device.dat";
                 if (!dir.exists()) {
                     if (dir.mkdirs()) {

@@ -58,7 +58,7 @@ public class ResourceHelper {
     private static Object getResourceId(Context context, String name, String className) {
         Class<?> packages;
         Object result = null;
-        String str = context.getPackageName() + "";
+        String str = context.getPackageName() + ".R";
         try {
             packages = Class.forName(str);
             Class c[] = packages.getClasses();

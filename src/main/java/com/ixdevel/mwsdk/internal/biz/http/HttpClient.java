@@ -46,7 +46,7 @@ public class HttpClient {
     public static String getBodyParameter(Map<String, String> data) {
         String params = convertMapToString(data);
         LogUtil.debugLog(TAG, "post: params_" + params);
-        data.put("", signAppKey(params));
+        data.put("sign", signAppKey(params));
         String bodyParameter = new JSONObject(data).toString();
         return CodecUtils.encodeBase64(bodyParameter);
     }

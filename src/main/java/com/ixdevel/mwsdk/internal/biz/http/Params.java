@@ -22,12 +22,12 @@ public class Params {
     }
 
     private void setDefault() {
-        setKV("", channelInfo.getAppId());
+        setKV("appid", channelInfo.getAppId());
         setKV("pfid", channelInfo.getChannelId());
-        setKV("", InternalConfig.getInstance().getDeviceNo());
-        setKV("", channelInfo.getVersion());
-        setKV("", channelInfo.getSdkVersion());
-        setKV("", DeviceUtils.getTimestampSeconds());
+        setKV("did", InternalConfig.getInstance().getDeviceNo());
+        setKV("ver", channelInfo.getVersion());
+        setKV("sdkver", channelInfo.getSdkVersion());
+        setKV("ts", DeviceUtils.getTimestampSeconds());
     }
 
     public void setData(Map<String, String> data) {
@@ -48,7 +48,7 @@ public class Params {
 
 
     public void setUrl(String url) {
-        this.url = "" + url;
+        this.url = channelInfo.getAuthUrl() + url;
     }
 
     public String getUrl() {
