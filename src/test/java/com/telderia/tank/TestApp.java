@@ -10,9 +10,14 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.ixdevel.mwsdk.internal.PluginRegistry;
+import com.ixdevel.mwsdk.internal.SDKParams;
 import com.ixdevel.mwsdk.internal.TaskExecutor;
+import com.ixdevel.mwsdk.internal.biz.InternalConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Base of the app's tests: the back-end stand-in on the port and with the app key of the
@@ -109,5 +115,56 @@ public abstract class TestApp {
 
     static boolean luaCalled(String call) {
         return Cocos2dxLuaJavaBridge.CALLS.contains(call);
+    }
+
+    static boolean luaHas(String part) {
+        return Cocos2dxLuaJavaBridge.CALLS.stream().anyMatch(call -> call.contains(part));
+    }
+
+    static String lastGameLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ch_demo_activity");
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    static boolean logged(String tag, String part) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(part));
+    }
+
+    /** The game's SdkListener logged this. */
+    static boolean gameHeard(String part) {
+        return logged("ch_demo_activity", part);
+    }
+
+    /** A server on this machine answering every request with body; returns its base URL. */
+    static String serve(byte[] body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Points the SDK's requests at another back end, signed with another app key. */
+    static void pointSdkAt(String authUrl, String appKey) {
+        SDKParams params = PluginRegistry.getInstance().getSdkParams(RuntimeEnvironment.getApplication());
+        params.put("CH_AUTH_URL", authUrl);
+        params.put("CH_APPKEY", appKey);
+        InternalConfig.getInstance().setDevelopInfo(params);
+    }
+
+    /** Names another class as the plugin of a type, as the plugin settings would. */
+    @SuppressWarnings("unchecked")
+    static void setPlugin(int type, String className) throws Exception {
+        java.lang.reflect.Field field = PluginRegistry.class.getDeclaredField("plugins");
+        field.setAccessible(true);
+        Map<String, String> plugins = (Map<String, String>) field.get(PluginRegistry.getInstance());
+        if (className == null) {
+            plugins.remove(String.valueOf(type));
+        } else {
+            plugins.put(String.valueOf(type), className);
+        }
     }
 }
