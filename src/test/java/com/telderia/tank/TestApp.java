@@ -15,6 +15,7 @@ import com.ixdevel.mwsdk.internal.SDKParams;
 import com.ixdevel.mwsdk.internal.TaskExecutor;
 import com.ixdevel.mwsdk.internal.biz.InternalConfig;
 import com.sun.net.httpserver.HttpServer;
+import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.io.FileInputStream;
 import java.net.InetSocketAddress;
@@ -68,6 +69,7 @@ public abstract class TestApp {
         BDGameSDK.loginResultCode = 0;
         BDGameSDK.payResultCode = -31;
         Cocos2dxLuaJavaBridge.CALLS.clear();
+        TalkingDataGA.CALLS.clear();
     }
 
     static void setStatic(String classAndField, Object value) throws Exception {
