@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.ixdevel.mwsdk.CHPlatform;
 import com.ixdevel.mwsdk.ChannelInfo;
 import com.ixdevel.mwsdk.internal.SplashActivity;
 import com.ixdevel.mwsdk.internal.biz.InternalConfig;
+import com.ixdevel.zzzhg.baidu.R;
 
 import java.time.Duration;
 import java.util.List;
@@ -44,6 +46,8 @@ public class AppStartTest extends TestApp {
         install();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ImageView image = splash.get().findViewById(R.id.ch_splash_img);
+        assertTrue(image.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
