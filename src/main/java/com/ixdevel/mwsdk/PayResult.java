@@ -30,10 +30,6 @@ public class PayResult {
         return cpOrder;
     }
 
-    public int getErrorCode() {
-        return code;
-    }
-
     public String getErrorMsg() {
         return errorMsg;
     }
