@@ -280,13 +280,14 @@ public class BaiduSdk {
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
                 switch (resultCode) {
                     case 0:    //登录成功
-                        // Unlike the login path, this success result carries no user id, name or
-                        // token.
-                        LoginResult lSuccessResult = LoginResult.createSuccessResult();
-                        manager.onSwitchAccount(lSuccessResult);
-                        // The uid is refreshed after listeners are told, so orders placed from
-                        // inside onSwitchAccount still carry the previous uid.
+                        // As on the login path, the uid is stored before the result is sent, so an
+                        // order placed from inside onSwitchAccount already carries the new uid.
                         uid = BDGameSDK.getLoginUid();
+                        LoginResult lSuccessResult = LoginResult.createSuccessResult();
+                        lSuccessResult.sdkUserName = BDGameSDK.getLoginUser(CHPlatform.getInstance().getContext()).getDisplayName();
+                        lSuccessResult.sdkToken = BDGameSDK.getLoginAccessToken();
+                        lSuccessResult.sdkUserId = uid;
+                        manager.onSwitchAccount(lSuccessResult);
                         break;
                     case -20:    //取消登录
                         mFaileResult = LoginResult.createFaileResult(resultCode, "LOGIN_CANCEL");

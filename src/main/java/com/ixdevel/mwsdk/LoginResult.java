@@ -43,8 +43,7 @@ public class LoginResult {
     }
 
     /**
-     * The public user fields start null, and callers fill them in; the Baidu switch-account path
-     * leaves them empty.
+     * The public user fields start null, and callers fill them in.
      */
     public static LoginResult createSuccessResult() {
         LoginResult result = new LoginResult();

@@ -81,8 +81,11 @@ public class ChannelTest extends TestApp {
         SDKHelper.switchAccount();
         assertEquals(1, luaCount("callLuaGlobalFunctionWithString(returnLogin, )"));
 
+        SdkReportsTest.login();
+        BDGameSDK.login(null, (code, desc, extra) -> { });
         BDGameSDK.changeAccountListener.onResponse(0, "switched", null);
-        assertTrue(luaHas("callLuaGlobalFunctionWithString(doSdkLoginCallback, "));
+        String sid = BDGameSDK.getLoginUid() + "__" + BDGameSDK.getLoginUser(null).getDisplayName() + "__" + BDGameSDK.getLoginAccessToken();
+        assertTrue(luaCalled("callLuaGlobalFunctionWithString(doSdkLoginCallback, " + sid + ")"));
         BDGameSDK.changeAccountListener.onResponse(-20, "cancel", null);
         assertTrue(gameHeard("SdkListener_onSwitchAccount:[sdkUserId:null, sdkUserName:null, sdkToken:null, extensionJson:null, code:-20, msg:LOGIN_CANCEL]"));
         BDGameSDK.changeAccountListener.onResponse(-21, "fail", null);

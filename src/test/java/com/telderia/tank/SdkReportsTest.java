@@ -18,7 +18,10 @@ import com.ixdevel.mwsdk.utils.FileUtils;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.io.File;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +50,17 @@ public class SdkReportsTest extends TestApp {
         new File(Environment.getExternalStorageDirectory(), "mwsdk/1001_device.dat").delete();
         int posts = received("stat/deviceActive").size();
 
-        new DeviceActiveAction(app).execute();
-        drainTasks();
+        TimeZone zone = TimeZone.getDefault();
+        // The device's clock shows the noon hour.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            new DeviceActiveAction(app).execute();
+            drainTasks();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(posts + 1, received("stat/deviceActive").size());
+        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(received("stat/deviceActive").get(posts).get("ts")), 60);
         String saved = FileUtils.readDeviceNo(app, 1001);
         assertNotNull(saved);
         assertEquals(InternalConfig.getInstance().getDeviceNo(), saved);

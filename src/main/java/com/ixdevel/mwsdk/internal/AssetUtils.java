@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,9 +60,9 @@ public class AssetUtils {
 
     public static Map<String, String> loadProperties(Context context, String name) {
         Map<String, String> configMap;
-        try {
+        try (InputStream in = context.getAssets().open(name)) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open(name));
+            properties.load(in);
             configMap = new HashMap<>();
             Set<Map.Entry<Object, Object>> entries = properties.entrySet();
             for (Map.Entry<Object, Object> entry : entries) {

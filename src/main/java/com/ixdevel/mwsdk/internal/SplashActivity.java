@@ -9,7 +9,6 @@ package com.ixdevel.mwsdk.internal;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
@@ -40,7 +39,7 @@ public class SplashActivity extends Activity {
 		ImageView imageView = (ImageView) findViewById(getResources().getIdentifier("ch_splash_img", "id", getPackageName()));
 		if (imageView == null) {
 			int id = getResources().getIdentifier("ch_splash_layout", "id", getPackageName());
-			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(id, null);
+			RelativeLayout layout = (RelativeLayout) findViewById(id);
 			imageView = (ImageView) layout.getChildAt(0);
 		}
 		imageView.setAnimation(animation);

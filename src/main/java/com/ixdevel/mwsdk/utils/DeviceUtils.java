@@ -19,7 +19,7 @@ public class DeviceUtils {
             SimpleDateFormat nolineTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String systemTime = nolineTime.format(new Date());
             Timestamp time = Timestamp.valueOf(systemTime);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdf.parse(String.valueOf(time));
             timestamp = String.valueOf(date.getTime()).substring(0, 10);
         } catch (Exception ex) {

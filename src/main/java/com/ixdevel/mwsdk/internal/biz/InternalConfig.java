@@ -115,7 +115,7 @@ public class InternalConfig {
     }
 
     public void updateUserData(UserExtraData data) {
-        if (TextUtils.isEmpty(data.getRoleID())) {
+        if (TextUtils.isEmpty(data.getRoleID()) && userData != null) {
             data.setRoleID(userData.getRoleID());
         }
         userData = data;

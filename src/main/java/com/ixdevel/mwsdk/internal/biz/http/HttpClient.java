@@ -75,8 +75,11 @@ public class HttpClient {
         String str = null;
         try {
             ResponseStream responseStream = mHttpUtils.sendSync(HttpRequest.HttpMethod.POST, params.getUrl(), requestParams);
-            str = responseStream.readString();
-            responseStream.close();
+            try {
+                str = responseStream.readString();
+            } finally {
+                responseStream.close();
+            }
             if (TextUtils.isEmpty(str)) {
                 result.code = -3;
                 result.msg = "";
