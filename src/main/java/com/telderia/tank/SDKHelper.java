@@ -85,7 +85,7 @@ public class SDKHelper {
             extraData.setProfession("无");
             extraData.setFriendlist("无");
         } catch (Exception e) {
-            
+            Log.e(TAG, "createExtraData: role data incomplete", e);
         }
         return extraData;
     }
@@ -104,6 +104,8 @@ public class SDKHelper {
     }
     
     public static void login(final int luaFunctionId) {
+        // The login answer reaches Lua through doSdkLoginCallback, so the passed function is released.
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
         context.runOnUiThread(new Runnable() {
             public void run() {
                 Log.d(TAG, "SDK login!!!");
@@ -243,7 +245,7 @@ public class SDKHelper {
                         CHPlatform.getInstance().setRoleInfo(createExtraData(1));
                     }
                 } catch (Exception e) {
-                    
+                    Log.e(TAG, "setUserInfo: role not reported", e);
                 }
                 
             }
@@ -291,7 +293,7 @@ public class SDKHelper {
                     // 3: 角色升级
                     CHPlatform.getInstance().setRoleInfo(createExtraData(3));
                 } catch (Exception e) {
-                    
+                    Log.e(TAG, "userLevelUp: level-up not reported", e);
                 }
                 
             }
@@ -372,6 +374,10 @@ public class SDKHelper {
         public void onSwitchLogin(LoginResult result) {
             // 切换登录结果.
             Log.d(TAG, "MainActivity SdkListener_onSwitchAccount:" + result);
+            // A cancelled or failed switch sends the game no login.
+            if (!result.isSuccess()) {
+                return;
+            }
             final String sdkUserId = result.sdkUserId;
             String sdkToken = result.sdkToken;
             String sdkUserName = result.sdkUserName;

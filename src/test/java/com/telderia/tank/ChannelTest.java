@@ -90,6 +90,7 @@ public class ChannelTest extends TestApp {
         assertTrue(gameHeard("SdkListener_onSwitchAccount:[sdkUserId:null, sdkUserName:null, sdkToken:null, extensionJson:null, code:-20, msg:LOGIN_CANCEL]"));
         BDGameSDK.changeAccountListener.onResponse(-21, "fail", null);
         assertTrue(gameHeard("code:-21, msg:LOGIN_FAIL"));
+        assertEquals(2, Cocos2dxLuaJavaBridge.CALLS.stream().filter(call -> call.contains("doSdkLoginCallback")).count());
 
         BDGameSDK.sessionInvalidListener.onResponse(0, "expired", null);
         assertTrue(gameHeard("SdkListener_onResult: code_0, msg_BaiduSdk session invalid"));
