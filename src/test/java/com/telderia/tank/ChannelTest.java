@@ -84,8 +84,7 @@ public class ChannelTest extends TestApp {
         SdkReportsTest.login();
         BDGameSDK.login(null, (code, desc, extra) -> { });
         BDGameSDK.changeAccountListener.onResponse(0, "switched", null);
-        String sid = BDGameSDK.getLoginUid() + "__" + BDGameSDK.getLoginUser(null).getDisplayName() + "__" + BDGameSDK.getLoginAccessToken();
-        assertTrue(luaCalled("callLuaGlobalFunctionWithString(doSdkLoginCallback, " + sid + ")"));
+        assertTrue(luaCalled("callLuaGlobalFunctionWithString(doSdkLoginCallback, " + SdkReportsTest.baiduSid() + ")"));
         BDGameSDK.changeAccountListener.onResponse(-20, "cancel", null);
         assertTrue(gameHeard("SdkListener_onSwitchAccount:[sdkUserId:null, sdkUserName:null, sdkToken:null, extensionJson:null, code:-20, msg:LOGIN_CANCEL]"));
         BDGameSDK.changeAccountListener.onResponse(-21, "fail", null);

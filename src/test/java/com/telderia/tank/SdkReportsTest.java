@@ -42,6 +42,11 @@ public class SdkReportsTest extends TestApp {
         await(() -> luaHas("doSdkLoginCallback"));
     }
 
+    /** The login string the game gets for the signed-in Baidu user. */
+    static String baiduSid() {
+        return BDGameSDK.getLoginUid() + "__" + BDGameSDK.getLoginUser(null).getDisplayName() + "__" + BDGameSDK.getLoginAccessToken();
+    }
+
     @Test
     public void deviceActivationPostsOnceThenASecondStartReadsTheNumberBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -83,8 +88,7 @@ public class SdkReportsTest extends TestApp {
         String uid = BDGameSDK.getLoginUid();
         assertEquals(uid, received("login/userLogin").get(checks).get("pfuid"));
         assertEquals(uid, InternalConfig.getInstance().getLoginResult().sdkUserId);
-        String sid = uid + "__" + BDGameSDK.getLoginUser(null).getDisplayName() + "__" + BDGameSDK.getLoginAccessToken();
-        assertTrue(luaCalled("callLuaGlobalFunctionWithString(doSdkLoginCallback, " + sid + ")"));
+        assertTrue(luaCalled("callLuaGlobalFunctionWithString(doSdkLoginCallback, " + baiduSid() + ")"));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && !d.isShowing()));
     }
 
