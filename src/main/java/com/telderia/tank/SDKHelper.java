@@ -240,9 +240,9 @@ public class SDKHelper {
                     int coin = userObj.getInt("coin");
                     
                     // 2: 进入游戏, 1: 创建角色
-                    CHPlatform.getInstance().setRoleInfo(createExtraData(2));
+                    CHPlatform.getInstance().setRoleInfo(createExtraData(UserExtraData.TYPE_ENTER_GAME));
                     if (roleLevel == 1) {
-                        CHPlatform.getInstance().setRoleInfo(createExtraData(1));
+                        CHPlatform.getInstance().setRoleInfo(createExtraData(UserExtraData.TYPE_CREATE_ROLE));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "setUserInfo: role not reported", e);
@@ -291,7 +291,7 @@ public class SDKHelper {
                     int coin = userObj.getInt("coin");
                     
                     // 3: 角色升级
-                    CHPlatform.getInstance().setRoleInfo(createExtraData(3));
+                    CHPlatform.getInstance().setRoleInfo(createExtraData(UserExtraData.TYPE_LEVEL_UPDATE));
                 } catch (Exception e) {
                     Log.e(TAG, "userLevelUp: level-up not reported", e);
                 }

@@ -27,9 +27,9 @@ public class RoleInfoAction implements Action, IRequestListener {
         String url;
         int type = userData.getDataType();
         Params params = new Params();
-        if (type == 1) {
+        if (type == UserExtraData.TYPE_CREATE_ROLE) {
             url = "game/createRole";
-        } else if (type == 2) {
+        } else if (type == UserExtraData.TYPE_ENTER_GAME) {
             url = "game/enterGame";
             params.setKV("rl", userData.getRoleLevel());  //登入游戏才使用。
         } else {
@@ -48,9 +48,9 @@ public class RoleInfoAction implements Action, IRequestListener {
     public void handleRoleResponse(JSONObject json) {
         LogUtil.debugLog("RoleInfoAction", "success");
         int type = userData.getDataType();
-        if (type == 1) {
+        if (type == UserExtraData.TYPE_CREATE_ROLE) {
             listener.onResult(31, 1, "creat role success");
-        } else if (type == 2) {
+        } else if (type == UserExtraData.TYPE_ENTER_GAME) {
             listener.onResult(32, 1, "enter game success");
         }
     }
@@ -59,9 +59,9 @@ public class RoleInfoAction implements Action, IRequestListener {
     public void failed(int code, String error) {
         LogUtil.errorLog("RoleInfoAction", "failed: code:" + code + ", error:" + error);
         int type = userData.getDataType();
-        if (type == 1) {
+        if (type == UserExtraData.TYPE_CREATE_ROLE) {
             listener.onResult(31, 0, "creat role failed");
-        } else if (type == 2) {
+        } else if (type == UserExtraData.TYPE_ENTER_GAME) {
             listener.onResult(32, 0, "enter game failed");
         }
     }
