@@ -54,7 +54,7 @@ public class Main extends Cocos2dxActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFuncID, pkgName + "|" + String.valueOf(versionCode));
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFuncID, pkgName + "|" + versionCode);
         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFuncID);
     }
     

@@ -164,18 +164,17 @@ public class SDKHelper {
                     return;
                 }
                 
-                Long tsLong = (new Date()).getTime();
-                String ts = Long.toString(tsLong);
+                String ts = Long.toString(new Date().getTime());
                 
                 orderId = serverid + "_" + uid + "_" + ts + "_" + rechargeId;
                 
-                int price = Integer.valueOf(amount);
+                int price = Integer.parseInt(amount);
                 
                 // 充值兑换比例
                 int ratio = 10;
                 int buyNum = 1;
-                int coinNum = Integer.valueOf(oddCoin);
-                int roleLevel = Integer.valueOf(ulevel);
+                int coinNum = Integer.parseInt(oddCoin);
+                int roleLevel = Integer.parseInt(ulevel);
                 
                 PayParams payParams = new PayParams();
                 payParams.setProductId(rechargeId);

@@ -124,7 +124,7 @@ public class TKGame {
                 String key;
                 Iterator it = kv.keys();
                 while (it.hasNext()) {
-                    key = (String)it.next().toString();
+                    key = it.next().toString();
                     map.put(key, kv.getString(key));
                 }
                 TalkingDataGA.onEvent(event, map);

@@ -18,8 +18,8 @@ public class CodecUtils {
     private static String bytesToHex(byte[] bytes) {
         StringBuilder hex = new StringBuilder(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
-            hex.append(HEX_DIGITS[((bytes[i] & 0xF0) >>> 4)]);
-            hex.append(HEX_DIGITS[((bytes[i] & 0xF)) >>> 0]);
+            hex.append(HEX_DIGITS[(bytes[i] & 0xF0) >>> 4]);
+            hex.append(HEX_DIGITS[bytes[i] & 0xF]);
         }
         return hex.toString();
     }

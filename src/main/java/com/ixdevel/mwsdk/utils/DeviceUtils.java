@@ -34,9 +34,9 @@ public class DeviceUtils {
         final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         final String tmDevice = "" + tm.getDeviceId();
         final String tmSerial = "" + tm.getSimSerialNumber();
-        final String androidId = "" + Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        final String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        long p = new StringBuilder(androidId).toString().hashCode();
+        long p = androidId.hashCode();
         long n = (long) tmDevice.hashCode() << 32 | tmSerial.hashCode();
         String deviceId = new UUID(p, n).toString();
 
