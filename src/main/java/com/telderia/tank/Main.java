@@ -83,9 +83,9 @@ public class Main extends Cocos2dxActivity {
         tmSerial = "" + tm.getSimSerialNumber();
         androidId = "" + Settings.Secure.getString(s_instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String xmlId = deviceUuid.toString();
+        String uuid = deviceUuid.toString();
         
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFuncID, xmlId);
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFuncID, uuid);
         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFuncID);
     }
     

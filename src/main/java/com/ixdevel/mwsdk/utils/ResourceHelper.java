@@ -56,18 +56,18 @@ public class ResourceHelper {
     }
 
     private static Object getResourceId(Context context, String name, String className) {
-        Class<?> packages;
+        Class<?> rClass;
         Object result = null;
-        String str = context.getPackageName() + ".R";
+        String rClassName = context.getPackageName() + ".R";
         try {
-            packages = Class.forName(str);
-            Class c[] = packages.getClasses();
-            for (Class class1 : c) {
-                if (class1.getSimpleName().equals(className)) {
-                    Field field[] = class1.getFields();
-                    for (Field field1 : field) {
-                        if (field1.getName().equals(name)) {
-                            result = field1.get(null);
+            rClass = Class.forName(rClassName);
+            Class<?>[] typeClasses = rClass.getClasses();
+            for (Class<?> typeClass : typeClasses) {
+                if (typeClass.getSimpleName().equals(className)) {
+                    Field[] fields = typeClass.getFields();
+                    for (Field field : fields) {
+                        if (field.getName().equals(name)) {
+                            result = field.get(null);
                             return result;
                         }
                     }
